@@ -12,6 +12,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.neolane.android.v1.Neolane;
 import com.neolane.android.v1.NeolaneAsyncRunner;
 import com.neolane.android.v1.NeolaneException;
+import com.prirera.analyticsapplication.AnalyticsApp;
 
 import io.invertase.firebase.app.ReactNativeFirebaseApp;
 
@@ -183,7 +184,8 @@ public class RNDataModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void startAnalyticsMobile(String appId, String payload) {
-
+        MobileCore.configureWithAppID(appId);
+        MobileCore.lifecycleStart(AnalyticsApp.stringToHashMap(payload));
     }
 
 

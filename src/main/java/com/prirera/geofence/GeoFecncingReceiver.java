@@ -120,7 +120,7 @@ public class GeoFecncingReceiver extends BroadcastReceiver {
         Log.v(Constants.strTag, "previousTriggeredLocation===" + previousTriggeredLocation);
 
         //if previousLocation and currentLocation is same don't send the response
-        if (previousTriggeredLocation == null || (previousTriggeredLocation.getLatitude() != triggeringLocation.getLatitude() && previousTriggeredLocation.getLongitude() != triggeringLocation.getLongitude())) {
+        if (previousTriggeredLocation == null || (previousTriggeredLocation.getLatitude() != triggeringLocation.getLatitude() || previousTriggeredLocation.getLongitude() != triggeringLocation.getLongitude())) {
             previousTriggeredLocation = triggeringLocation;
             try {
                 responseObj.put("transitiontype", transitionType);
