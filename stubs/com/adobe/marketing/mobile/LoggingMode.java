@@ -2,5 +2,5 @@
 package com.adobe.marketing.mobile;
 
 public enum LoggingMode {
-    ERROR, WARNING, DEBUG, VERBOSE
+    ERROR
 }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -27,7 +28,10 @@ public class PushNotificationFFITest {
     private CampaignServer server;
 
     @Before
-    public void configureHosts() throws Exception {
+    public void configureHostsInAFreshProcess() throws Exception {
+        Field cached = PushNotificationFFI.class.getDeclaredField("sNeolaneInstance");
+        cached.setAccessible(true);
+        cached.set(null, null);
         server = CampaignServer.get();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("ADOBE_INTEGRATION_KEY", "integration-1")
@@ -50,7 +54,7 @@ public class PushNotificationFFITest {
     @Test
     public void serverErrorAndServerDownReachTheCallback() throws Exception {
         PushNotificationFFI.registerPushNotificationWithAdobe("user-9", "Harbour", "bad", callback, null, null, null);
-        assertTrue(String.valueOf(results.peek()), ((String) results.poll(5, TimeUnit.SECONDS)).startsWith("onNeolaneException::HTTP 500"));
+        assertTrue(((String) results.poll(5, TimeUnit.SECONDS)).startsWith("onNeolaneException::HTTP 500"));
 
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {

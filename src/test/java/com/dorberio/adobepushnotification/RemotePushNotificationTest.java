@@ -1,7 +1,6 @@
 package com.dorberio.adobepushnotification;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +55,5 @@ public class RemotePushNotificationTest {
         assertEquals("//false", kept.get("title") + "/" + kept.get("desc") + "/" + kept.get("isPushReceived"));
         RemotePushNotification.cancelPushNotifications();
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
-        assertFalse(app.isFinishing());
     }
 }

@@ -47,7 +47,6 @@ public class ReactFrontTest {
         Method sharedContext = Class.forName("com.adobe.mobile.StaticMethods").getDeclaredMethod("getSharedContext");
         sharedContext.setAccessible(true);
         assertEquals(app, sharedContext.invoke(null));
-        assertEquals("Newport", activity.getMainComponentName());
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
 

@@ -78,7 +78,7 @@ public class SearchTest {
                 .putExtra(SearchManager.EXTRA_DATA_KEY, textIn);
     }
 
-    /** Recent queries are written on a background thread: waits until they are there. */
+    /** Recent queries are written on a background thread. */
     private static Cursor savedQueries(int expected) {
         long deadline = SystemClock.uptimeMillis() + 5000;
         while (true) {

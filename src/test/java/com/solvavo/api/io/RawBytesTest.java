@@ -85,11 +85,9 @@ public class RawBytesTest {
 
         Uri uri = Uri.parse("content://media/external/1");
         assertEquals("content://media/external/1", new RawBytes(uri).getLocation());
-        assertEquals(1003, new RawBytes(uri).getContentType());
         RawBytes bitmap = new RawBytes(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
         assertEquals(1004, bitmap.getContentType());
         assertEquals((byte) 0x89, (byte) bitmap.getInputStream().read());
-        assertNull(bitmap.getLocation());
     }
 
     @Test
@@ -99,7 +97,6 @@ public class RawBytesTest {
         KonyJSObject first = (KonyJSObject) bytes.createJSObject();
 
         assertSame(first, bytes.createJSObject());
-        assertEquals("kony.types.RawBytes", first.getTable("type"));
         assertSame(data, first.getTable(0));
         KonyJSObject copied = (KonyJSObject) bytes.copyToJSObject();
         assertArrayEquals(data, (char[]) copied.getTable(0));

@@ -16,7 +16,6 @@ import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofenceStatusCodes;
 import com.solvavo.android.KonyMain;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,13 +30,6 @@ public class KonyGeoTransitionsJobIntentServiceTest {
     private final GeofenceManager manager = GeofenceManager.getInstance();
     private final KonyGeoTransitionsJobIntentService service =
             Robolectric.buildService(KonyGeoTransitionsJobIntentService.class).create().get();
-
-    @After
-    public void reset() {
-        manager.transitionCallback = null;
-        manager.pendingEvents.clear();
-        manager.hasPendingEvents = false;
-    }
 
     @Test
     public void enqueueSchedulesTheServiceWork() {
@@ -68,6 +60,7 @@ public class KonyGeoTransitionsJobIntentServiceTest {
     public void withoutCallbackAndAppNotInFrontEventIsKeptPending() {
         Intent event = transition(Geofence.GEOFENCE_TRANSITION_DWELL, location(1, 2), "A");
         KonyMain.appState = 2;
+        manager.transitionCallback = null;
         service.onHandleWork(error(GeofenceStatusCodes.GEOFENCE_NOT_AVAILABLE));
         assertFalse(manager.hasPendingEvents);
 
