@@ -112,14 +112,15 @@ public class GeofencingClient {
             List<Geofence> entered = new ArrayList<Geofence>();
             List<Geofence> exited = new ArrayList<Geofence>();
             for (Geofence fence : new ArrayList<Geofence>(fences.values())) {
+                boolean within = contains(fence, location);
                 if (SystemClock.elapsedRealtime() > expiries.get(fence.requestId)) {
                     fences.remove(fence.requestId);
                     inside.remove(fence.requestId);
-                } else if (contains(fence, location) && !inside.contains(fence.requestId)) {
+                } else if (within && !inside.contains(fence.requestId)) {
                     inside.add(fence.requestId);
                     entered.add(fence);
                     scheduleDwell(fence);
-                } else if (!contains(fence, location) && inside.remove(fence.requestId)) {
+                } else if (!within && inside.remove(fence.requestId)) {
                     exited.add(fence);
                 }
             }
