@@ -62,24 +62,25 @@ public class RemotePushNotification extends KonyFCMService {
 		
         Neolane mNeolaneInstance = PushNotificationFFI.getNeolaneInstance();
         NeolaneAsyncRunner mAsyncRunner = new NeolaneAsyncRunner(mNeolaneInstance);
-        // _mId must be present and numeric, or Integer.valueOf throws; by then the notification is
-        // already shown.
-        mAsyncRunner.notifyReceive(Integer.valueOf(mID), dID,
-                new NeolaneAsyncRunner.RequestListener() {
-                	@Override
-					public void onComplete(String response, Object state) {
-                    }
+        // A missing or non-numeric _mId sends no receipt; the notification is already shown.
+        try {
+            mAsyncRunner.notifyReceive(Integer.valueOf(mID), dID,
+                    new NeolaneAsyncRunner.RequestListener() {
+                    	@Override
+						public void onComplete(String response, Object state) {
+                        }
 
-                    @Override
-					public void onIOException(IOException e, Object state) {
-                    }
+                        @Override
+						public void onIOException(IOException e, Object state) {
+                        }
 
-                    @Override
-					public void onNeolaneException(NeolaneException e,
-                    		Object state) {
-                    }
+                        @Override
+						public void onNeolaneException(NeolaneException e,
+                        		Object state) {
+                        }
 
-                });
+                    });
+        } catch (NumberFormatException e) { }
 	}
 
     @SuppressWarnings("deprecation")

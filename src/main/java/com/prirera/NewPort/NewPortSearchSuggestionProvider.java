@@ -20,10 +20,13 @@ public class NewPortSearchSuggestionProvider extends SearchRecentSuggestionsProv
 	}
 	
 	/**
-	 * An empty first argument returns stored recent queries. Any other query reads
+	 * An empty or missing first argument returns stored recent queries. Any other query reads
 	 * selectionArgs[0] and serves the adapter's cursor.
 	 */
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder ) {
+		if (null == selectionArgs) {
+			selectionArgs = new String[] {""};
+		}
 		if (null != selectionArgs && selectionArgs[0].equals("")) {
 			return super.query(uri, projection, selection, selectionArgs, sortOrder);
 		} 

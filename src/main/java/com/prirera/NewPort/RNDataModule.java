@@ -55,24 +55,27 @@ public class RNDataModule extends ReactContextBaseJavaModule {
     public void GetNotification(String cid, String uiString) {
 
         NeolaneAsyncRunner runner = new NeolaneAsyncRunner(Neolane.getInstance());
-        // Integer.valueOf throws on a null or non-numeric cid, and nothing here catches it. All
-        // three outcomes are ignored.
-        runner.notifyReceive(Integer.valueOf(cid), uiString, new NeolaneAsyncRunner.RequestListener() {
-            @Override
-            public void onComplete(String response, Object state) {
+        try {
+            // A null or non-numeric cid sends nothing. All three outcomes are ignored.
+            runner.notifyReceive(Integer.valueOf(cid), uiString, new NeolaneAsyncRunner.RequestListener() {
+                @Override
+                public void onComplete(String response, Object state) {
 
-            }
+                }
 
-            @Override
-            public void onNeolaneException(NeolaneException e, Object state) {
+                @Override
+                public void onNeolaneException(NeolaneException e, Object state) {
 
-            }
+                }
 
-            @Override
-            public void onIOException(IOException e, Object state) {
+                @Override
+                public void onIOException(IOException e, Object state) {
 
-            }
-        });
+                }
+            });
+        } catch (NumberFormatException e) {
+
+        }
     }
 
     @ReactMethod

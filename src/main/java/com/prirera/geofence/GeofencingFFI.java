@@ -67,7 +67,7 @@ public class GeofencingFFI implements OnCompleteListener<Void> {
     private static JSONObject JSONLocatioList = null;
     private GeoFecncingReceiver geoFecncingReceiverObj = new GeoFecncingReceiver();
     /**
-     * Appended to by each buildGeofenceList call and sent whole in getGeofencingRequest.
+     * Rebuilt by each buildGeofenceList call and sent whole in getGeofencingRequest.
      */
     private List<Geofence> geofenceList = new ArrayList<Geofence>();
 
@@ -75,7 +75,7 @@ public class GeofencingFFI implements OnCompleteListener<Void> {
     public static boolean geoFenceJSCallbackPending = false;
     /**
      * Set just before removeGeofences so onComplete can tell a removal from an add. It is cleared
-     * only there, after a successful task.
+     * there, whether the task succeeded or failed.
      */
     private boolean IS_REMOVE_GEOFENCE = false;
 
@@ -109,10 +109,9 @@ public class GeofencingFFI implements OnCompleteListener<Void> {
                 konyCallback = jsCallback;
                 geofenceCreationKonyCallback = geoFenceJSCallback;
                 Log.i(strTag, "konyCallback: " + konyCallback);
-                // Stored before parsing, so a string that fails to parse is still saved while no
-                // geofences are created.
-                utilObj.storeGeofenceLocationList(jsonLocatioList);
+                // Stored only after it parses, so a string that fails to parse keeps the saved list.
                 JSONLocatioList = new JSONObject(jsonLocatioList);
+                utilObj.storeGeofenceLocationList(jsonLocatioList);
                 geofencingObj.createGeofencing();
             }
         } catch (Exception e) {
@@ -161,6 +160,7 @@ public class GeofencingFFI implements OnCompleteListener<Void> {
     private void buildGeofenceList() {
         try {
             Geofence proximityAlertobj = null;
+            geofenceList.clear();
             Log.i(strTag, "JSONLocatioList===" + JSONLocatioList);
             if (JSONLocatioList == null) {
                 // Fallback after the static list is lost. With nothing stored, buildLocationList
@@ -306,6 +306,7 @@ public class GeofencingFFI implements OnCompleteListener<Void> {
             }
         } else {
             // Get the status code for the error and log it using a user-friendly message.
+            geofencingObj.IS_REMOVE_GEOFENCE = false;
             String errorMessage = getErrorString(task.getException());
             Log.w(strTag, errorMessage);
         }

@@ -47,7 +47,7 @@ public class RemotePushNotificationTest {
         assertEquals("Sale/Half price/true", kept.get("title") + "/" + kept.get("desc") + "/" + kept.get("isPushReceived"));
         assertEquals("/track?id=42&deliveryId=d1&event=receive", server.await("/track"));
 
-        service.onMessageReceived(new RemoteMessage.Builder("push").addData("_mId", "43").addData("_dId", "d2")
+        service.onMessageReceived(new RemoteMessage.Builder("push").addData("_dId", "d2")
                 .addData("message", "From the payload").addData("content", "unused").build());
         assertEquals("NewPort/From the payload", kept.get("title") + "/" + kept.get("desc"));
 

@@ -55,6 +55,7 @@ public class RNDataModuleTest {
         module.RNConfigData("key-7", server.host, server.host, "tok-8", "pid-1", "Oasis", callback);
         server.await("/register");
 
+        module.GetNotification(null, "ui-0");
         module.GetNotification("42", "ui-1");
         assertEquals("/track?id=42&deliveryId=ui-1&event=receive", server.await("/track"));
         RNDataModule.onPushMsgOpened("", "ui-2");

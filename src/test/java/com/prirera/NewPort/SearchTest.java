@@ -50,6 +50,7 @@ public class SearchTest {
         }
         recent.close();
         assertEquals(new HashSet<String>(Arrays.asList("dock/Dock 7", "harbour/Harbour View")), lines);
+        assertEquals(2, RuntimeEnvironment.getApplication().getContentResolver().query(SUGGESTIONS, null, null, null, null).getCount());
 
         Intent view = new Intent(Intent.ACTION_VIEW);
         activity.onNewIntent(view);

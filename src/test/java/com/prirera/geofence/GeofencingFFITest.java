@@ -60,7 +60,7 @@ public class GeofencingFFITest {
     @Test
     public void startStoresTheListAndAddsOneGeofencePerLocation() throws Exception {
         GeofencingFFI.startGeofencing(100, 1000, 5000, "not json", callback, created);
-        assertEquals("not json", stored());
+        assertNull(stored());
         moveTo(17.44, 78.35);
 
         GeofencingFFI.startGeofencing(100, 1000, 5000, LIST, callback, created);
@@ -126,6 +126,9 @@ public class GeofencingFFITest {
         assertEquals("true/GEOFENCE REMOVED", removed.get("status") + "/" + removed.get("statustype"));
         moveTo(17.44, 78.35);
         assertNull(events.poll(500, TimeUnit.MILLISECONDS));
+        GeofencingFFI.startGeofencing(100, 1000, 5000, LIST.replace("17.44", "1"), callback, null);
+        moveTo(17.44, 78.35);
+        assertNull(events.poll(100, TimeUnit.MILLISECONDS));
     }
 
     private void moveTo(double latitude, double longitude) {

@@ -75,13 +75,12 @@ public class RawBytes extends KonyJSObject {
 	public RawBytes(Object data, long cacheLocation) {
 		this.data = data;
 		this.cacheLocation = cacheLocation;
-		// Only the text after the first dot counts as the extension. For example, "notes.txt"
-		// gives "txt", which is a content file, while "a.tar.json" gives "tar.json", which stays a
-		// disk file.
+		// Only the text after the last dot counts as the extension. For example, "notes.txt" and
+		// "a.tar.json" are content files, while "photo.png" stays a disk file.
 		if (data instanceof File) {
 			mContentType = CONTENT_TYPE_DISK_FILE;
 			String filename = ((File)data).getName();
-			int dotIndex = filename.indexOf(".");
+			int dotIndex = filename.lastIndexOf(".");
 			String extension = "";
 			if (dotIndex != -1) {
 				extension = filename.substring(dotIndex + 1).intern();
@@ -147,10 +146,11 @@ public class RawBytes extends KonyJSObject {
 			try {
 				brd = new BufferedReader(new FileReader(file), bufferSize);
 				StringBuffer contents = new StringBuffer();
-				String line = null;
-				// readLine drops line terminators, so "a\nb" reads back as "ab".
-				while ((line = brd.readLine()) != null) {
-					contents.append(line);
+				char[] chunk = new char[bufferSize];
+				int count;
+				// Read in chunks, so line terminators are kept as they are in the file.
+				while ((count = brd.read(chunk)) != -1) {
+					contents.append(chunk, 0, count);
 				}
 				return contents.toString();
 			} catch (FileNotFoundException e){
@@ -182,9 +182,10 @@ public class RawBytes extends KonyJSObject {
         		try{
 				brd = new BufferedReader(new InputStreamReader(is), bufferSize);
 				StringBuffer contents = new StringBuffer();
-				String line = null;
-				while ((line = brd.readLine()) != null) {
-					contents.append(line);
+				char[] chunk = new char[bufferSize];
+				int count;
+				while ((count = brd.read(chunk)) != -1) {
+					contents.append(chunk, 0, count);
 				}
 				return contents.toString();				
 				} catch (FileNotFoundException e){

@@ -30,11 +30,11 @@ public class RawBytesTest {
 
     @Test
     public void textFilesReadAsStringOtherFilesStayDiskFiles() throws Exception {
-        File notes = write("notes.txt", "first\nsecond");
+        File notes = write("my.notes.txt", "first\nsecond");
         File empty = write("empty.json", "");
-        File archive = write("data.tar.json", "{}");
+        File archive = write("data.bin", "{}");
 
-        assertEquals("firstsecond", new RawBytes(notes).readAsString());
+        assertEquals("first\nsecond", new RawBytes(notes).readAsString());
         assertEquals("", new RawBytes(empty).getTable("text"));
         RawBytes disk = new RawBytes(archive);
         assertEquals(1002, disk.getContentType());
@@ -80,7 +80,7 @@ public class RawBytesTest {
     public void streamsReadOnceAndOtherTypesAreDetected() throws Exception {
         RawBytes stream = new RawBytes(new ByteArrayInputStream("line one\nline two".getBytes(StandardCharsets.UTF_8)));
         assertEquals(1001, stream.getContentType());
-        assertEquals("line oneline two", stream.readStreamAsString());
+        assertEquals("line one\nline two", stream.readStreamAsString());
         assertEquals("", stream.readStreamAsString());
 
         Uri uri = Uri.parse("content://media/external/1");
