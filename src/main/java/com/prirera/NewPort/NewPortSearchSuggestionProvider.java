@@ -27,7 +27,7 @@ public class NewPortSearchSuggestionProvider extends SearchRecentSuggestionsProv
 		if (null == selectionArgs) {
 			selectionArgs = new String[] {""};
 		}
-		if (null != selectionArgs && selectionArgs[0].equals("")) {
+		if (selectionArgs[0].equals("")) {
 			return super.query(uri, projection, selection, selectionArgs, sortOrder);
 		} 
 		
