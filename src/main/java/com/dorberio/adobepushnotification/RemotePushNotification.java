@@ -96,7 +96,7 @@ public class RemotePushNotification extends KonyFCMService {
 					.toString();
 			// get icon from resource
 			int appIcon =  context.getResources().getIdentifier("icon", "drawable", packageName);
-			int trnsprntIcon =  context.getResources().getIdentifier("icon_transparent", "drawable", packageName);
+			int transparentIcon =  context.getResources().getIdentifier("icon_transparent", "drawable", packageName);
 			int largeIcon =  context.getResources().getIdentifier("appicon", "drawable", packageName);
 			if (null != dataBundle) {
 				String title = dataBundle.get("title");
@@ -153,7 +153,7 @@ public class RemotePushNotification extends KonyFCMService {
 				}
 				
 				Notification notification = notifyBuilder.setContentText(desc)
-								.setSmallIcon(Build.VERSION.SDK_INT >= 21 ? trnsprntIcon : appIcon)
+								.setSmallIcon(Build.VERSION.SDK_INT >= 21 ? transparentIcon : appIcon)
 								.setLargeIcon(mIcon)
 								.setStyle(new NotificationCompat.BigTextStyle()
 										.bigText(desc))

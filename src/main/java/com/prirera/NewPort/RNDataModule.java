@@ -79,21 +79,21 @@ public class RNDataModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void TrackAction(String string, String data) {
+    public void TrackAction(String action, String data) {
         Map<String, String> cdata = new HashMap<String, String>();
-        Log.i("KeyID+++++++",string+"KeyID+++++++"+data);
+        Log.i("KeyID+++++++",action+"KeyID+++++++"+data);
         // The data sits under the single context key "events". The action name passes through
         // unchanged.
         cdata.put("events", data);
         Log.i("cdata+++++++", String.valueOf(cdata));
-        MobileCore.trackAction(string, cdata);
+        MobileCore.trackAction(action, cdata);
     }
 
     @ReactMethod
-    public void TrackView(String string, String data) {
+    public void TrackView(String state, String data) {
         Map<String, String> cdata = new HashMap<String, String>();
         cdata.put("events", data);
-        MobileCore.trackState(string, cdata);
+        MobileCore.trackState(state, cdata);
     }
 
     @ReactMethod

@@ -84,13 +84,13 @@ public class Constants {
     /**
      *This method returns the list of locations in a JSONArray
      */
-    public static JSONArray buildLocationList(JSONObject locatioList) {
+    public static JSONArray buildLocationList(JSONObject jsonLocationList) {
         // Returns an empty array when the input is null, lacks "locationList" or holds a non-array
         // there; never null.
         JSONArray locationList = new JSONArray();
         try {
-            if (locatioList != null) {
-                locationList = (JSONArray) locatioList.get("locationList");
+            if (jsonLocationList != null) {
+                locationList = (JSONArray) jsonLocationList.get("locationList");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -64,8 +64,8 @@ public class GeofencingFFI implements OnCompleteListener<Void> {
     /**
      * Null in a fresh process; buildGeofenceList then reloads it from preferences.
      */
-    private static JSONObject JSONLocatioList = null;
-    private GeoFecncingReceiver geoFecncingReceiverObj = new GeoFecncingReceiver();
+    private static JSONObject JSONLocationList = null;
+    private GeoFecncingReceiver geoFencingReceiverObj = new GeoFecncingReceiver();
     /**
      * Rebuilt by each buildGeofenceList call and sent whole in getGeofencingRequest.
      */
@@ -93,10 +93,10 @@ public class GeofencingFFI implements OnCompleteListener<Void> {
      * radius of the area ie., circle
      * notificationResponsiveness in millisecond
      * loiteringDelay in millisecond
-     * jsonLocatioList - list of the location.
+     * jsonLocationList - list of the location.
      * jsCallback - the JavaScript callback.
      */
-    public static void startGeofencing(double radius, int notificationResponsiveness, int loiteringDelay, String jsonLocatioList, Function jsCallback, Function geoFenceJSCallback) {
+    public static void startGeofencing(double radius, int notificationResponsiveness, int loiteringDelay, String jsonLocationList, Function jsCallback, Function geoFenceJSCallback) {
         Log.i(strTag, "inside startGeofencing");
         try {
             // Radius, responsiveness and delay are applied even when jsCallback is null; geofences
@@ -110,8 +110,8 @@ public class GeofencingFFI implements OnCompleteListener<Void> {
                 geofenceCreationKonyCallback = geoFenceJSCallback;
                 Log.i(strTag, "konyCallback: " + konyCallback);
                 // Stored only after it parses, so a string that fails to parse keeps the saved list.
-                JSONLocatioList = new JSONObject(jsonLocatioList);
-                utilObj.storeGeofenceLocationList(jsonLocatioList);
+                JSONLocationList = new JSONObject(jsonLocationList);
+                utilObj.storeGeofenceLocationList(jsonLocationList);
                 geofencingObj.createGeofencing();
             }
         } catch (Exception e) {
@@ -161,18 +161,18 @@ public class GeofencingFFI implements OnCompleteListener<Void> {
         try {
             Geofence proximityAlertobj = null;
             geofenceList.clear();
-            Log.i(strTag, "JSONLocatioList===" + JSONLocatioList);
-            if (JSONLocatioList == null) {
+            Log.i(strTag, "JSONLocationList===" + JSONLocationList);
+            if (JSONLocationList == null) {
                 // Fallback after the static list is lost. With nothing stored, buildLocationList
                 // gets null and no geofences are built.
                 SharedPreferences prefs = utilObj.getKonyFormActivity().getSharedPreferences(Constants.MY_PREFS_NAME, Context.MODE_PRIVATE);
-                String jsonStringlocatioList = prefs.getString(Constants.KEY_LOCATION_LIST, null);
-                Log.i(strTag, "jsonStringlocatioList===" + jsonStringlocatioList);
-                if (jsonStringlocatioList != null) {
-                    JSONLocatioList = new JSONObject(jsonStringlocatioList);
+                String jsonStringLocationList = prefs.getString(Constants.KEY_LOCATION_LIST, null);
+                Log.i(strTag, "jsonStringLocationList===" + jsonStringLocationList);
+                if (jsonStringLocationList != null) {
+                    JSONLocationList = new JSONObject(jsonStringLocationList);
                 }
             }
-            JSONArray locationList = Constants.buildLocationList(JSONLocatioList);
+            JSONArray locationList = Constants.buildLocationList(JSONLocationList);
             for (int i = 0; i < (locationList.length()); i++) {
                 JSONObject location = (JSONObject) locationList.get(i);
                 proximityAlertobj = buildGeofenceObject(location);
@@ -197,14 +197,14 @@ public class GeofencingFFI implements OnCompleteListener<Void> {
             // returns null. Example: "17.4476959" parses to 17.4476959.
             String areaName = (String) location.get("name");
             String latitude = (String) location.get("latitude");
-            String logitude = (String) location.get("longitude");
+            String longitude = (String) location.get("longitude");
             double latitudeDoubleValue = Double.parseDouble(latitude);
-            double logitudeDoubleValue = Double.parseDouble(logitude);
+            double longitudeDoubleValue = Double.parseDouble(longitude);
             // The name becomes the request ID, so two entries with the same name share one ID.
             // Dwell is always monitored, and the loitering delay only affects dwell.
             geofenceObject = new Geofence.Builder()
                     .setRequestId(areaName)
-                    .setCircularRegion(latitudeDoubleValue, logitudeDoubleValue, GEOFENCE_RADIUS_IN_METERS)
+                    .setCircularRegion(latitudeDoubleValue, longitudeDoubleValue, GEOFENCE_RADIUS_IN_METERS)
                     .setExpirationDuration(Geofence.NEVER_EXPIRE)
                     .setLoiteringDelay(LOITERING_DELAY_MILLISECONDS)
                     .setTransitionTypes(GEOFENCE_TRANSITION_TYPE | Geofence.GEOFENCE_TRANSITION_DWELL)

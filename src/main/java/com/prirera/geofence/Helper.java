@@ -104,17 +104,17 @@ public class Helper {
     }
 
     /**
-     *This method takes jsonStringlocatioList as argument and store it to Preferences.
+     *This method takes jsonStringLocationList as argument and store it to Preferences.
      * This list will be used when the app starts once again and uses those values.
      */
-    public void storeGeofenceLocationList(String jsonStringlocatioList) {
-        Log.i(strTag, "jsonStringlocatioList while storing====" + jsonStringlocatioList);
+    public void storeGeofenceLocationList(String jsonStringLocationList) {
+        Log.i(strTag, "jsonStringLocationList while storing====" + jsonStringLocationList);
         // Uses the named "Geofence" file, separate from the default preferences above. With no
         // activity this throws, and startGeofencing's catch skips creating geofences. commit
         // writes synchronously before startGeofencing goes on.
         SharedPreferences prefs = getKonyFormActivity().getSharedPreferences(Constants.MY_PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(Constants.KEY_LOCATION_LIST, jsonStringlocatioList);
+        editor.putString(Constants.KEY_LOCATION_LIST, jsonStringLocationList);
         editor.commit();
     }
 
