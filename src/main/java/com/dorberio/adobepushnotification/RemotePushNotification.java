@@ -153,7 +153,7 @@ public class RemotePushNotification extends KonyFCMService {
 				}
 				
 				Notification notification = notifyBuilder.setContentText(desc)
-								.setSmallIcon(Build.VERSION.SDK_INT >= 21 ? transparentIcon : appIcon)
+								.setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? transparentIcon : appIcon)
 								.setLargeIcon(mIcon)
 								.setStyle(new NotificationCompat.BigTextStyle()
 										.bigText(desc))
@@ -162,7 +162,7 @@ public class RemotePushNotification extends KonyFCMService {
 								.build();
 				
 					// Below API 24, hides the platform "right_icon" view if that id exists.
-					if (Build.VERSION.SDK_INT < 24) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 						try {
 							String PackageName = R.class.getPackage().getName();
 							int id = context.getResources().getIdentifier("right_icon", "id", PackageName);
@@ -174,7 +174,7 @@ public class RemotePushNotification extends KonyFCMService {
 					}
 				
 				NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					// Re-creating an existing channel is allowed, so this runs for every message.
 					NotificationChannel channel = new NotificationChannel(appName,appName, NotificationManager.IMPORTANCE_DEFAULT);
 					channel.setDescription(appName+" Notifications");

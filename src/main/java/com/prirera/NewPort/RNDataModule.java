@@ -40,8 +40,8 @@ public class RNDataModule extends ReactContextBaseJavaModule {
     RNDataModule(ReactApplicationContext context) {
         super(context);
         contextObj = context;
-        // Mode 0 is private to this app, and the one editor is reused by every write.
-        pref = ReactNativeFirebaseApp.getApplicationContext().getSharedPreferences("MyPref", 0);
+        // The preferences are private to this app, and the one editor is reused by every write.
+        pref = ReactNativeFirebaseApp.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 
