@@ -1,6 +1,5 @@
 package com.dorberio.adobepushnotification;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -73,10 +72,9 @@ public class PushNotificationFFI {
 		userData.put("PID",pushUserId);
 		userData.put("token",deviceToken);
 		userData.put("Brand",sBrandName);
-		Context context = KonyMain.getAppContext();		
 		// The result arrives asynchronously; the prefixes "onNeolaneException::",
 		// "onIOException::" and "onComplete::" let the callee tell the outcomes apart.
-		runner.registerDevice(deviceToken, (sBrandName+"_Key"), userData, context,	new NeolaneAsyncRunner.RequestListener() {
+		runner.registerDevice(deviceToken, (sBrandName+"_Key"), userData, KonyMain.getAppContext(),	new NeolaneAsyncRunner.RequestListener() {
 			
 			@Override
 			public void onNeolaneException(NeolaneException e, Object state) {

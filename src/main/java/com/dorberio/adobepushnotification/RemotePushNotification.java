@@ -20,7 +20,6 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.RemoteMessage;
 import com.solvavo.android.KonyMain;
 import com.solvavo.fcm.KonyFCMService;
-import com.neolane.android.v1.Neolane;
 import com.neolane.android.v1.NeolaneAsyncRunner;
 import com.neolane.android.v1.NeolaneException;
 
@@ -51,20 +50,16 @@ public class RemotePushNotification extends KonyFCMService {
 	
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage) {
-		try {
-			remoteMessage.getData().size();
-		} catch (Exception e) {}
 		Map<String, String> data = remoteMessage.getData();
 		showPushMessageNotification(KonyMain.getAppContext(), data);
 		// tracking callback
 		String mID = data.get("_mId");
         String dID = data.get("_dId");
 		
-        Neolane mNeolaneInstance = PushNotificationFFI.getNeolaneInstance();
-        NeolaneAsyncRunner mAsyncRunner = new NeolaneAsyncRunner(mNeolaneInstance);
+        NeolaneAsyncRunner runner = new NeolaneAsyncRunner(PushNotificationFFI.getNeolaneInstance());
         // A missing or non-numeric _mId sends no receipt; the notification is already shown.
         try {
-            mAsyncRunner.notifyReceive(Integer.valueOf(mID), dID,
+            runner.notifyReceive(Integer.valueOf(mID), dID,
                     new NeolaneAsyncRunner.RequestListener() {
                     	@Override
 						public void onComplete(String response, Object state) {
@@ -164,8 +159,7 @@ public class RemotePushNotification extends KonyFCMService {
 					// Below API 24, hides the platform "right_icon" view if that id exists.
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 						try {
-							String PackageName = R.class.getPackage().getName();
-							int id = context.getResources().getIdentifier("right_icon", "id", PackageName);
+							int id = context.getResources().getIdentifier("right_icon", "id", R.class.getPackage().getName());
 							if (id != 0)
 								notification.contentView.setViewVisibility(id, View.INVISIBLE);
 						} catch (Exception e) {
@@ -181,13 +175,11 @@ public class RemotePushNotification extends KonyFCMService {
 					notificationManager.createNotificationChannel(channel);
 				}
 				
-				Date date = new Date();
 	            // "ddhhmmss" uses the day and a 12-hour hour: the 25th at 3:04:05 pm gives
 	            // 25030405. The largest value, 31125959, fits an int, but stamps repeat across
 	            // months and am/pm, and a repeated ID replaces the shown notification.
 	            SimpleDateFormat dateFormat = new SimpleDateFormat("ddhhmmss", Locale.US);
-	            String timeStamp = dateFormat.format(date);
-				NOTIFICATION_ID = Integer.parseInt(timeStamp);	            
+				NOTIFICATION_ID = Integer.parseInt(dateFormat.format(new Date()));
 								
 				notificationManager.notify(NOTIFICATION_ID, notification);
 					

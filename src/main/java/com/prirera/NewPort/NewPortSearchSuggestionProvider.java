@@ -37,8 +37,6 @@ public class NewPortSearchSuggestionProvider extends SearchRecentSuggestionsProv
 		}
 		mSearchAdapter.raiseOnTextChangeCallback(selectionArgs[0]);
 			
-		Cursor searchCursor = mSearchAdapter.getDataCursor(selectionArgs[0]);
-		
-		return searchCursor;
+		return mSearchAdapter.getDataCursor(selectionArgs[0]);
 	}
 }

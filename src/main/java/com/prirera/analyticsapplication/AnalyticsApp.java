@@ -82,8 +82,7 @@ public class AnalyticsApp extends KonyApplication {
         // stopTrackCurrentView pauses it.
         MobileCore.lifecycleStart(null);
 
-        Map<String, String> data = stringToHashMap(contextData);
-        MobileCore.trackState(newPageName,data);
+        MobileCore.trackState(newPageName,stringToHashMap(contextData));
     }
 
     /**
@@ -99,8 +98,7 @@ public class AnalyticsApp extends KonyApplication {
      * @param contextData data to be sent along
      */
     public static void trackAction(String newAction, String contextData){
-        Map<String, String> neweData = stringToHashMap(contextData);
-        MobileCore.trackAction(newAction,neweData);
+        MobileCore.trackAction(newAction,stringToHashMap(contextData));
     }
 
     /**

@@ -159,7 +159,6 @@ public class GeofencingFFI implements OnCompleteListener<Void> {
      */
     private void buildGeofenceList() {
         try {
-            Geofence proximityAlertobj = null;
             geofenceList.clear();
             Log.i(strTag, "JSONLocationList===" + JSONLocationList);
             if (JSONLocationList == null) {
@@ -175,8 +174,7 @@ public class GeofencingFFI implements OnCompleteListener<Void> {
             JSONArray locationList = Constants.buildLocationList(JSONLocationList);
             for (int i = 0; i < (locationList.length()); i++) {
                 JSONObject location = (JSONObject) locationList.get(i);
-                proximityAlertobj = buildGeofenceObject(location);
-                geofenceList.add(proximityAlertobj);
+                geofenceList.add(buildGeofenceObject(location));
             }
             Log.i(strTag, "GeoFenceList===" + geofenceList.toArray().toString());
         } catch (Exception e) {
@@ -288,18 +286,14 @@ public class GeofencingFFI implements OnCompleteListener<Void> {
         if (task.isSuccessful()) {
             if (geofencingObj.IS_REMOVE_GEOFENCE) {
                 geofencingObj.IS_REMOVE_GEOFENCE = false;
-                JSONObject response = new JSONObject();
-                String status = "GEOFENCE REMOVED";
-                boolean success = true;
                 // Removal reports to konyCallback with status true and statustype "GEOFENCE
                 // REMOVED".
-                utilObj.executeCallback(response, success, status);
+                utilObj.executeCallback(new JSONObject(), true, "GEOFENCE REMOVED");
             } else {
                 try {
                     // The creation callback receives one argument, null.
-                    Object callBackResponse[] = new Object[1];
                     if (geofenceCreationKonyCallback != null)
-                        geofenceCreationKonyCallback.execute(callBackResponse);
+                        geofenceCreationKonyCallback.execute(new Object[1]);
                 }catch (Exception ex){
                     utilObj.catchException(ex);
                 }
@@ -313,10 +307,9 @@ public class GeofencingFFI implements OnCompleteListener<Void> {
     }
 
     private static String getErrorString(Exception e) {
-        Context con = KonyMain.getActContext();
         // Anything other than ApiException gets the generic message.
         if (e instanceof ApiException) {
-            return getErrorString(con, ((ApiException) e).getStatusCode());
+            return getErrorString(KonyMain.getActContext(), ((ApiException) e).getStatusCode());
         } else {
             return "Unknown error: the Geofence service is not available now";
         }

@@ -64,9 +64,7 @@ public class Helper {
             response.put("status", status);
             response.put("statustype", statustype);
             response.put("isFromGeofence", true);
-            Object konyResponse[] = new Object[1];
-            konyResponse[0] = response;
-            objResponse = konyResponse;
+            objResponse = new Object[] {response};
             // With no activity, the response is also saved to default preferences under
             // "geoFenceResponse", keeping only the latest; apply writes in the background. The
             // callback is still tried afterwards.

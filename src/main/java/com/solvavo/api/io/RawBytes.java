@@ -84,8 +84,6 @@ public class RawBytes extends KonyJSObject {
 			String extension = "";
 			if (dotIndex != -1) {
 				extension = filename.substring(dotIndex + 1).intern();
-			} else {
-				extension = "".intern();
 			}
 			for (int i = 0; i < TEXT_EXTENSIONS.length; ++i) {
 				//TEXT_EXTENSIONS and extension are interned
@@ -303,8 +301,7 @@ public class RawBytes extends KonyJSObject {
     
     public final Object copyToJSObject() {
     	RawBytes bytes = copy();
-    	Object jsObject = KonyJSVM.createJSObject("kony.types.RawBytes", new Object[]{bytes.data});
-    	return jsObject;
+    	return KonyJSVM.createJSObject("kony.types.RawBytes", new Object[]{bytes.data});
     }
     
     /**
@@ -326,8 +323,7 @@ public class RawBytes extends KonyJSObject {
 	    		}
 	    		System.arraycopy(data, 0, obj, 0, size);
 	    		// The copy detects its type from the array and gets cache location 0.
-	    		RawBytes aObj = new RawBytes(obj, 0);
-	    		return aObj;
+	    		return new RawBytes(obj, 0);
     		}
 	    }
     	return null;    
